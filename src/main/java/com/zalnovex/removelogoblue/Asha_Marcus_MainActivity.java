@@ -3,6 +3,7 @@ package com.zalnovex.removelogoblue;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.bk.callcounterdemo.Asha_Marcus_GetImageBanner;
+import com.bk.callcounterdemo.Asha_Marcus_PreferenceManager;
 import com.zalnovex.removelogoblue.adapter.Asha_Marcus_VideoGridAdapter;
 import com.zalnovex.removelogoblue.model.Asha_Marcus_VideoData;
 import com.zalnovex.removelogoblue.util.Asha_Marcus_FileUtils;
@@ -116,6 +119,8 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 		FindByID(); 
 		// Runs the MediaStore query off the main thread while the loading dialog is shown.
 		new loadCursordata().execute();
+		Asha_Marcus_PreferenceManager.init(this);
+		new Asha_Marcus_GetImageBanner(this).execute();
 	
 		
 		riple = (RippleView)findViewById(R.id.rplbtnadd);
@@ -176,6 +181,14 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 		};
 		
 		
+		@Override
+		protected Dialog onCreateDialog(int id)
+		{
+			ProgressDialog pd = new ProgressDialog(this);
+			pd.setMessage("Loading...");
+			return pd;
+		}
+
 		class loadCursordata extends AsyncTask<Void, Void, Boolean>
 		{
 			Cursor ecursor = null;

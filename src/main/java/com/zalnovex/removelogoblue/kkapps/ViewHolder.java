@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Keeps a row's video name label and thumbnail view.
  */
-class ViewHolder {
-    TextView tvVideoName;
-    ImageView ivVideoThumb;
+public class ViewHolder {
+    public TextView tvVideoName;
+    public ImageView ivVideoThumb;
 }

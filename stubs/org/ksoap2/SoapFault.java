@@ -1,0 +1,15 @@
+// Stand-in for ksoap2 (not served): a SOAP fault that the server answered.
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+    public final String faultcode;
+    public final String faultstring;
+
+    public SoapFault(String faultcode, String faultstring) {
+        super(faultcode + ": " + faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+}

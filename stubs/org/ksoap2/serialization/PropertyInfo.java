@@ -1,0 +1,15 @@
+// Stand-in for ksoap2 (not served): one named property of a SoapObject.
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+    String name;
+    Object value;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
