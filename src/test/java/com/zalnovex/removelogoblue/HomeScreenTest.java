@@ -36,7 +36,7 @@ public class HomeScreenTest {
     Asha_Marcus_MainActivity home;
     ListView list;
 
-    static Asha_Marcus_MainActivity startHome() {
+    public static Asha_Marcus_MainActivity startHome() {
         Asha_Marcus_MainActivity home = Robolectric.buildActivity(Asha_Marcus_MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;

@@ -2,6 +2,7 @@ package com.zalnovex.removelogoblue;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,5 +122,17 @@ public class RemoveLogoTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Mark the logo first"));
         assertArrayEquals(new String[0], outputs.list());
         assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableVideoShowsMessageAndStays() throws Exception {
+        video = new File(outputs.getParentFile(), "notes.mp4");
+        video.createNewFile();
+        RemoveVideoLoagoAct editor = openEditor();
+        markLogo(editor, 0.3f, 0.7f);
+        removeLogo(editor);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not remove the logo"));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 }
