@@ -24,27 +24,27 @@ public class Asha_Marcus_PreferenceManager {
     }
 
     public static void setFixParam1(int value) {
-        preferences.edit().putInt("FixParam1", value).apply();
+        put("FixParam1", value);
     }
 
     public static void setFixParam2(int value) {
-        preferences.edit().putInt("FixParam2", value).apply();
+        put("FixParam2", value);
     }
 
     public static void setVarParam1(int value) {
-        preferences.edit().putInt("VarParam1", value).apply();
+        put("VarParam1", value);
     }
 
     public static void setVarParam2(int value) {
-        preferences.edit().putInt("VarParam2", value).apply();
+        put("VarParam2", value);
     }
 
     public static void setVarV1(int value) {
-        preferences.edit().putInt("VarV1", value).apply();
+        put("VarV1", value);
     }
 
     public static void setVarV2(int value) {
-        preferences.edit().putInt("VarV2", value).apply();
+        put("VarV2", value);
     }
 
     public static void setVReset(boolean value) {
@@ -52,6 +52,10 @@ public class Asha_Marcus_PreferenceManager {
     }
 
     public static void setFixVariant(int value) {
-        preferences.edit().putInt("FixVariant", value).apply();
+        put("FixVariant", value);
+    }
+
+    private static void put(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
     }
 }

@@ -60,17 +60,12 @@ public class RemoveVideoLoagoAct extends Activity
 
 	void removeLogo()
 	{
-		RectF mark = markView.mark;
-		if (mark == null || mark.width() < 1 || mark.height() < 1)
+		// The mark, kept to the shown video, as fractions of it, so that it maps onto the video's pixels.
+		RectF mark = markView.mark == null ? new RectF() : new RectF(markView.mark);
+		RectF area = new RectF(videoView.getLeft(), videoView.getTop(), videoView.getRight(), videoView.getBottom());
+		if (!mark.intersect(area) || mark.width() < 1 || mark.height() < 1)
 		{
 			Toast.makeText(this, "Mark the logo first: drag a finger across it", Toast.LENGTH_LONG).show();
-			return;
-		}
-		// The mark as fractions of the shown video, so that it maps onto the video's own pixels.
-		RectF area = new RectF(videoView.getLeft(), videoView.getTop(), videoView.getRight(), videoView.getBottom());
-		if (!mark.intersect(area))
-		{
-			Toast.makeText(this, "Mark the logo on the video", Toast.LENGTH_LONG).show();
 			return;
 		}
 		new RemoveLogoTask(new RectF((mark.left - area.left) / area.width(), (mark.top - area.top) / area.height(),
