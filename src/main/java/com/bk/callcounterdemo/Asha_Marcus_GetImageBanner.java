@@ -92,12 +92,17 @@ public class Asha_Marcus_GetImageBanner extends AsyncTask<Void, Void, String[]> 
     @Override
     protected void onPostExecute(String[] arr) {
 
-        if(arr!=null) {
-            // Needs at least three numeric entries; fewer, or non-numbers, throw here on the UI
-            // thread.
-            int param1 = Integer.parseInt(arr[0]);
-            int param2 = Integer.parseInt(arr[1]);
-            int variant = Integer.parseInt(arr[2]);
+        if(arr!=null && arr.length>=3) {
+            // Needs at least three numeric entries; a shorter or non-numeric answer is ignored,
+            // as a failed call is.
+            int param1, param2, variant;
+            try {
+                param1 = Integer.parseInt(arr[0]);
+                param2 = Integer.parseInt(arr[1]);
+                variant = Integer.parseInt(arr[2]);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // Runs only when param1 or param2 differs from the stored value; a changed variant
             // alone is not saved.

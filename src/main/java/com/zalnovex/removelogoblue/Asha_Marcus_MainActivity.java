@@ -82,6 +82,7 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 	@Override
 	protected void onPause() 
 	{
+		wl.release();
 		super.onPause();
 	}
 		
@@ -140,7 +141,7 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
         	}
         });
 	     PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
-	     // Only created here. It is acquired in onResume each time the screen resumes.
+	     // Only created here. It is acquired in onResume and released in onPause.
 	     wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 	  
 	    }
@@ -329,7 +330,7 @@ File directory = new File(Environment.getExternalStorageDirectory() +"/RemoveLog
 	protected void onResume()
 	{
 		super.onResume();
-		// Acquired on every resume.
+		// Acquired on every resume, released on every pause.
 		wl.acquire();
 		
 		try {
@@ -442,7 +443,7 @@ File directory = new File(Environment.getExternalStorageDirectory() +"/RemoveLog
 				
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				sharingIntent.putExtra(Intent.EXTRA_TEXT, "Try this awesome application "+getResources().getString(R.string.app_name)+"2131427398"+getPackageName());
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, "Try this awesome application "+getResources().getString(R.string.app_name)+" "+getResources().getString(R.string.rate)+getPackageName());
 				startActivity(Intent.createChooser(sharingIntent, ("Share using")));
 				pwindow.dismiss();
 				

@@ -57,6 +57,7 @@ public class Asha_Marcus_VideoList extends Activity
 	@Override
 	protected void onPause()
 	{
+	   wl.release();
 	   super.onPause();
 	}
 	
@@ -166,8 +167,8 @@ public class Asha_Marcus_VideoList extends Activity
 	@Override
 	protected void onResume()
 	{
-		// The wake lock is acquired on every resume. The banner is also reloaded on every resume,
-		// in addition to the load in onCreate.
+		// The wake lock is acquired on every resume and released on every pause. The banner is
+		// also reloaded on every resume, in addition to the load in onCreate.
 		wl.acquire();
 		AdView adView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest1 = new AdRequest.Builder().build();

@@ -62,4 +62,10 @@ public class AdSettingsTest {
     public void soapFaultStoresNothing() throws Exception {
         assertTrue(startAppAgainst().getAll().isEmpty());
     }
+
+    @Test
+    public void shortOrNonNumericAnswerStoresNothing() throws Exception {
+        assertTrue(startAppAgainst("3", "5").getAll().isEmpty());
+        assertTrue(startAppAgainst("3", "five", "1").getAll().isEmpty());
+    }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -87,6 +89,14 @@ public class HomeScreenTest {
         assertFalse(newer.exists());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(older.getPath(), ((Asha_Marcus_VideoData) list.getAdapter().getItem(0)).videoPath);
+    }
+
+    @Test
+    public void keepsTheScreenAwakeOnlyWhileShown() {
+        ActivityController<Asha_Marcus_MainActivity> shown = Robolectric.buildActivity(Asha_Marcus_MainActivity.class).setup();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shown.pause().resume().pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     void deleteRowAndConfirm(int position) {

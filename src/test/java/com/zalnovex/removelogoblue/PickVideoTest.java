@@ -1,6 +1,7 @@
 package com.zalnovex.removelogoblue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** The add button's grid of the device's videos, its filter, and a tap on a cell. */
 @RunWith(RobolectricTestRunner.class)
 public class PickVideoTest {
+    ActivityController<Asha_Marcus_VideoList> shown;
     Asha_Marcus_VideoList picker;
     GridView grid;
 
@@ -42,7 +46,8 @@ public class PickVideoTest {
         home.findViewById(R.id.rplbtnadd).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        picker = Robolectric.buildActivity(Asha_Marcus_VideoList.class, intent).setup().get();
+        shown = Robolectric.buildActivity(Asha_Marcus_VideoList.class, intent).setup();
+        picker = shown.get();
         grid = picker.findViewById(R.id.grid);
     }
 
@@ -61,6 +66,13 @@ public class PickVideoTest {
 
         picker.findViewById(R.id.imageViewBack).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void keepsTheScreenAwakeOnlyWhileShown() {
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shown.pause().resume().pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
