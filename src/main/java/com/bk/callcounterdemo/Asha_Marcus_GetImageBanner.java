@@ -44,42 +44,42 @@ public class Asha_Marcus_GetImageBanner extends AsyncTask<Void, Void, String[]> 
     public String[] doInBackground(Void... args) {
         // Applies a permit-all policy to the worker thread before the network call.
         StrictMode.setThreadPolicy(policy);
-        String SOAP_ACTIONname = "ns_advmanagement/get_advdetail";
-        String METHOD_NAMEname = "get_advdetail";
+        String SOAP_ACTION = "ns_advmanagement/get_advdetail";
+        String METHOD_NAME = "get_advdetail";
         String NAMESPACE = "ns_advmanagement";
         String URL = "http://ads.example/advmanagement/ws_advmanagement.asmx";
-        String[] mStringsmyurls = null;
-        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
+        String[] values = null;
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        PropertyInfo picategory = new PropertyInfo();
-        picategory.setName("packagename");
-        picategory.setValue(Asha_Marcus_Constants.PACKAGE_NAME);
-        request.addProperty(picategory);
+        PropertyInfo packageProperty = new PropertyInfo();
+        packageProperty.setName("packagename");
+        packageProperty.setValue(Asha_Marcus_Constants.PACKAGE_NAME);
+        request.addProperty(packageProperty);
         envelope.setOutputSoapObject(request);
         // Uses the .NET encoding style in ksoap2 serialization.
         envelope.dotNet = true;
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
         // Any transport or parse failure returns null, which onPostExecute ignores.
         try {
-            androidHttpTransport.call(SOAP_ACTIONname, envelope);
+            androidHttpTransport.call(SOAP_ACTION, envelope);
         } catch (SocketTimeoutException e) {
-            return mStringsmyurls;
+            return values;
         } catch (IOException e) {
-            return mStringsmyurls;
+            return values;
         } catch (XmlPullParserException e) {
-            return mStringsmyurls;
+            return values;
         }
         SoapObject result;
 
         try {
             // Each response property becomes one string, in response order.
             result = (SoapObject) envelope.getResponse();
-            mStringsmyurls = new String[result.getPropertyCount()];
+            values = new String[result.getPropertyCount()];
             for (int i = 0; i < result.getPropertyCount(); i++) {
-                mStringsmyurls[i] = result.getProperty(i).toString();
+                values[i] = result.getProperty(i).toString();
             }
-            return mStringsmyurls;
+            return values;
         } catch (SoapFault e) {
             // A fault or a non-object response also yields null.
             return null;

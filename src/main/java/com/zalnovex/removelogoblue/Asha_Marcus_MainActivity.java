@@ -49,7 +49,7 @@ import java.io.File;
 public class Asha_Marcus_MainActivity extends Activity implements OnClickListener
 {
 	InterstitialAd entryInterstitialAd;
-	ImageView buttt;
+	ImageView moreButton;
 	ListView lvMyVideo;
 	/**
 	 * Static so that other classes can reach the loader. initImageLoader sets it, and the grid
@@ -65,7 +65,7 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 	RippleView riple;
 	
 	/**
-	 * Static and null until the first load finds at least one video. call_Edit removes entries
+	 * Static and null until the first load finds at least one video. callDelete removes entries
 	 * through it after a successful delete.
 	 */
 	public static Asha_Marcus_VideoGridAdapter videoListAdapter = null;
@@ -102,8 +102,8 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 	    
 		initImageLoader();
 		
-		buttt = (ImageView)findViewById(R.id.buttt);
-		buttt.setOnClickListener(OnClickMore);
+		moreButton = (ImageView)findViewById(R.id.buttt);
+		moreButton.setOnClickListener(OnClickMore);
 		start =(ImageView)this.findViewById(R.id.btn_add);
 		
 		context=this;
@@ -155,16 +155,16 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 			{
 				pwindow = new PopupWindow(Asha_Marcus_MainActivity.this);
 				pwindow.setBackgroundDrawable(new BitmapDrawable());
-				View Viewlayout = getLayoutInflater().inflate(R.layout.asha_marcus_pop_window, null);
-				pwindow.setContentView(Viewlayout);
+				View popupLayout = getLayoutInflater().inflate(R.layout.asha_marcus_pop_window, null);
+				pwindow.setContentView(popupLayout);
 				
-				LinearLayout rlSetting=(LinearLayout)Viewlayout.findViewById(R.id.llSetting);
-				LinearLayout rlRate=(LinearLayout)Viewlayout.findViewById(R.id.llRate);
-				LinearLayout rlMore=(LinearLayout)Viewlayout.findViewById(R.id.llMore);
+				LinearLayout shareRow=(LinearLayout)popupLayout.findViewById(R.id.llSetting);
+				LinearLayout rateRow=(LinearLayout)popupLayout.findViewById(R.id.llRate);
+				LinearLayout moreAppsRow=(LinearLayout)popupLayout.findViewById(R.id.llMore);
 					
-				rlSetting.setOnClickListener(Asha_Marcus_MainActivity.this);
-				rlRate.setOnClickListener(Asha_Marcus_MainActivity.this);
-				rlMore.setOnClickListener(Asha_Marcus_MainActivity.this);
+				shareRow.setOnClickListener(Asha_Marcus_MainActivity.this);
+				rateRow.setOnClickListener(Asha_Marcus_MainActivity.this);
+				moreAppsRow.setOnClickListener(Asha_Marcus_MainActivity.this);
 				
 				pwindow.setFocusable(true);	
 				pwindow.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT); 
@@ -379,7 +379,7 @@ File directory = new File(Environment.getExternalStorageDirectory() +"/RemoveLog
 	 * Asks before deleting. The list entry at pos is removed only when the file existed and
 	 * File.delete reported success, so the list still matches the disk after a failed delete.
 	 */
-	public void call_Edit(final String videopath,final int pos) 
+	public void callDelete(final String videopath,final int pos) 
 	{
 		
 		Log.e("", "===Grid View Path "+videopath);

@@ -52,7 +52,7 @@ public class Asha_Marcus_VideoList extends Activity
 	PowerManager.WakeLock wl;
 	
 	
-	ArrayList<Asha_Marcus_AllListFile> arraylist = new ArrayList<Asha_Marcus_AllListFile>();
+	ArrayList<Asha_Marcus_AllListFile> videoFiles = new ArrayList<Asha_Marcus_AllListFile>();
 	
 	@Override
 	protected void onPause()
@@ -112,30 +112,30 @@ public class Asha_Marcus_VideoList extends Activity
 
 			ecursor.moveToFirst();
 
-	        // This call decides whether any rows exist. With no rows, arraylist stays empty and
+	        // This call decides whether any rows exist. With no rows, videoFiles stays empty and
 	        // the grid shows nothing.
 	        if (ecursor.moveToFirst())
 	        {
 
 	            do
 	            {
-	                Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getLong(ecursor));
-	                int TITLE = ecursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+	                Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(ecursor));
+	                int titleIndex = ecursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
 
-	                String title = ecursor.getString(TITLE);
+	                String title = ecursor.getString(titleIndex);
 	                
 	                Log.e("", "==Data=="+title);
 	                Log.e("", "==Data=="+getRealPathFromURI(getApplicationContext(), uri));
 	            	// Each row runs a separate query to resolve the file path.
-	            	Asha_Marcus_AllListFile wp = new  Asha_Marcus_AllListFile(title, uri.toString(),getRealPathFromURI(getApplicationContext(), uri));
-	            	arraylist.add(wp);
+	            	Asha_Marcus_AllListFile videoFile = new  Asha_Marcus_AllListFile(title, uri.toString(),getRealPathFromURI(getApplicationContext(), uri));
+	            	videoFiles.add(videoFile);
 
 	            }
 	            while (ecursor.moveToNext());
 	        }
 	        
 			grid = (GridView) findViewById(R.id.grid);
-			adapter = new Asha_Marcus_ListViewAdapter(Asha_Marcus_VideoList.this, arraylist);
+			adapter = new Asha_Marcus_ListViewAdapter(Asha_Marcus_VideoList.this, videoFiles);
 			grid.setAdapter(adapter);
 			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		    wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
@@ -180,10 +180,10 @@ public class Asha_Marcus_VideoList extends Activity
 	 * Returns the row's _ID as a decimal string, for example 42 becomes "42". The Uri built from
 	 * it in onCreate relies on this.
 	 */
-	private String getLong(Cursor cursor) {
-		int sizeColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-		long size = cursor.getLong(sizeColumnIndex);
-		String id = "" + size;
+	private String getVideoId(Cursor cursor) {
+		int idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+		long videoId = cursor.getLong(idColumnIndex);
+		String id = "" + videoId;
 		return id;
 	}
 	

@@ -35,20 +35,20 @@ public class Asha_Marcus_ListViewAdapter extends BaseAdapter {
      * Rows shown by the adapter; filter() clears and refills this list, so the caller's list
      * object changes too.
      */
-    private List<Asha_Marcus_AllListFile> worldpopulationlist = null;
+    private List<Asha_Marcus_AllListFile> videoFiles = null;
     /**
      * Copy of every item taken at construction; filter() always rebuilds from it, so items added
      * to the caller's list later are lost on the next filter.
      */
-    private ArrayList<Asha_Marcus_AllListFile> arraylist;
+    private ArrayList<Asha_Marcus_AllListFile> allVideoFiles;
 
     public Asha_Marcus_ListViewAdapter(Context context,
-                                       List<Asha_Marcus_AllListFile> worldpopulationlist) {
+                                       List<Asha_Marcus_AllListFile> videoFiles) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.videoFiles = videoFiles;
         inflater = LayoutInflater.from(mContext);
-        this.arraylist = new ArrayList<Asha_Marcus_AllListFile>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.allVideoFiles = new ArrayList<Asha_Marcus_AllListFile>();
+        this.allVideoFiles.addAll(videoFiles);
     }
 
     /**
@@ -63,12 +63,12 @@ public class Asha_Marcus_ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return videoFiles.size();
     }
 
     @Override
     public Asha_Marcus_AllListFile getItem(int position) {
-        return worldpopulationlist.get(position);
+        return videoFiles.get(position);
     }
 
     @Override
@@ -99,24 +99,24 @@ public class Asha_Marcus_ListViewAdapter extends BaseAdapter {
         }
         // Set the results into TextViews
 
-        holder.tv_movie.setText(worldpopulationlist.get(position).getFile_name());
+        holder.tv_movie.setText(videoFiles.get(position).getFile_name());
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.color.trans).cacheInMemory(true)
                 .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
                 .displayer(new SimpleBitmapDisplayer()).build();
-        Asha_Marcus_VideoList.imgLoader.displayImage(worldpopulationlist.get(position).getFile_Content_path(),
+        Asha_Marcus_VideoList.imgLoader.displayImage(videoFiles.get(position).getFile_Content_path(),
                 holder.img_thumbnail,options);
         // Listen for ListView Item Click
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 String path =
-                        worldpopulationlist.get(position).getFile_Content_path();
+                        videoFiles.get(position).getFile_Content_path();
                 String original_path =
-                        worldpopulationlist.get(position).getFile_Original_path();
+                        videoFiles.get(position).getFile_Original_path();
                 String name =
-                        worldpopulationlist.get(position).getFile_name();
+                        videoFiles.get(position).getFile_name();
 
 
                 ((Asha_Marcus_VideoList) mContext).callIntent(path,original_path,name);
@@ -131,15 +131,15 @@ public class Asha_Marcus_ListViewAdapter extends BaseAdapter {
         // Both query and names are lowercased with the default locale, making the match
         // case-insensitive.
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        videoFiles.clear();
         // An empty query restores every item.
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            videoFiles.addAll(allVideoFiles);
         } else {
-            for (Asha_Marcus_AllListFile wp : arraylist) {
-                if (wp.getFile_name().toLowerCase(Locale.getDefault())
+            for (Asha_Marcus_AllListFile videoFile : allVideoFiles) {
+                if (videoFile.getFile_name().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    worldpopulationlist.add(wp);
+                    videoFiles.add(videoFile);
                 }
             }
         }

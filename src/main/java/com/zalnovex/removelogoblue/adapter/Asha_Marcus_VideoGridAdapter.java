@@ -71,7 +71,7 @@ public class Asha_Marcus_VideoGridAdapter extends BaseAdapter {
         view.findViewById(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.call_Edit(video.videoPath, position);
+                activity.callDelete(video.videoPath, position);
             }
         });
         return view;
