@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,7 @@ public class AdManagementServer {
     private void answer(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String body;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (request.contains("get_advdetail") && numbers.length > 0) {
             StringBuilder result = new StringBuilder();
             for (String number : numbers) {
@@ -46,7 +47,7 @@ public class AdManagementServer {
             body = "<get_advdetailResponse xmlns=\"ns_advmanagement\"><get_advdetailResult>" + result
                     + "</get_advdetailResult></get_advdetailResponse>";
         } else {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>no advertisement details</faultstring></soap:Fault>";
         }
         byte[] reply = String.format(ENVELOPE, body).getBytes(StandardCharsets.UTF_8);
