@@ -102,9 +102,9 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 	    
 		initImageLoader();
 		
-		moreButton = (ImageView)findViewById(R.id.buttt);
+		moreButton = findViewById(R.id.buttt);
 		moreButton.setOnClickListener(OnClickMore);
-		start =(ImageView)this.findViewById(R.id.btn_add);
+		start =this.findViewById(R.id.btn_add);
 		
 		context=this;
 		// Output folder under external storage, created when missing. listf rescans its files, and
@@ -124,7 +124,7 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 		new Asha_Marcus_GetImageBanner(this).execute();
 	
 		
-		riple = (RippleView)findViewById(R.id.rplbtnadd);
+		riple = findViewById(R.id.rplbtnadd);
 	    riple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
         {
         	@Override
@@ -158,9 +158,9 @@ public class Asha_Marcus_MainActivity extends Activity implements OnClickListene
 				View popupLayout = getLayoutInflater().inflate(R.layout.asha_marcus_pop_window, null);
 				pwindow.setContentView(popupLayout);
 				
-				LinearLayout shareRow=(LinearLayout)popupLayout.findViewById(R.id.llSetting);
-				LinearLayout rateRow=(LinearLayout)popupLayout.findViewById(R.id.llRate);
-				LinearLayout moreAppsRow=(LinearLayout)popupLayout.findViewById(R.id.llMore);
+				LinearLayout shareRow=popupLayout.findViewById(R.id.llSetting);
+				LinearLayout rateRow=popupLayout.findViewById(R.id.llRate);
+				LinearLayout moreAppsRow=popupLayout.findViewById(R.id.llMore);
 					
 				shareRow.setOnClickListener(Asha_Marcus_MainActivity.this);
 				rateRow.setOnClickListener(Asha_Marcus_MainActivity.this);
@@ -353,7 +353,7 @@ File directory = new File(Environment.getExternalStorageDirectory() +"/RemoveLog
 
 	private void FindByID() 
 	{
-		lvMyVideo = (ListView)findViewById(R.id.lvMyVideo);
+		lvMyVideo = findViewById(R.id.lvMyVideo);
 		
 		OnClickListener backClickListener = new OnClickListener() 
 		{

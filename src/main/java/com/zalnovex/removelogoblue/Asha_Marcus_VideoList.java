@@ -83,16 +83,16 @@ public class Asha_Marcus_VideoList extends Activity
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    entryInterstitialAd.loadAd(adRequest);
 		
-		AdView banAdView = (AdView) findViewById(R.id.adView);
+		AdView banAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		banAdView.loadAd(adRequest1);
 		initImageLoader();
 		
 		typefaceTitle = Typeface.createFromAsset(getApplicationContext().getAssets(), Asha_Marcus_FileUtils.appFontTitle);
 
-		textViewTitle = (TextView)findViewById(R.id.textViewTitle);
+		textViewTitle = findViewById(R.id.textViewTitle);
 		textViewTitle.setTypeface(typefaceTitle);
-		imageViewBack = (ImageView)findViewById(R.id.imageViewBack);
+		imageViewBack = findViewById(R.id.imageViewBack);
 		imageViewBack.setOnClickListener(new OnClickListener()
 		{
 			
@@ -134,7 +134,7 @@ public class Asha_Marcus_VideoList extends Activity
 	            while (ecursor.moveToNext());
 	        }
 	        
-			grid = (GridView) findViewById(R.id.grid);
+			grid = findViewById(R.id.grid);
 			adapter = new Asha_Marcus_ListViewAdapter(Asha_Marcus_VideoList.this, videoFiles);
 			grid.setAdapter(adapter);
 			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
@@ -170,7 +170,7 @@ public class Asha_Marcus_VideoList extends Activity
 		// The wake lock is acquired on every resume and released on every pause. The banner is
 		// also reloaded on every resume, in addition to the load in onCreate.
 		wl.acquire();
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 	    AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 		super.onResume();

@@ -15,7 +15,7 @@ public class Asha_Marcus_VideoViewActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.asha_marcus_video_view);
-		VideoView videoView = (VideoView) findViewById(R.id.videoView);
+		VideoView videoView = findViewById(R.id.videoView);
 		videoView.setMediaController(new MediaController(this));
 		videoView.setVideoPath(getIntent().getStringExtra("videourl"));
 		videoView.start();

@@ -86,9 +86,9 @@ public class Asha_Marcus_ListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.asha_marcus_row_all_list, null);
             // Locate the views in the row layout
-            holder.tv_movie = (TextView) view.findViewById(R.id.tv_movie);
-            holder.img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-            holder.lnr_background = (RelativeLayout) view.findViewById(R.id.lnr_background);
+            holder.tv_movie = view.findViewById(R.id.tv_movie);
+            holder.img_thumbnail = view.findViewById(R.id.img_thumbnail);
+            holder.lnr_background = view.findViewById(R.id.lnr_background);
             // Square thumbnail half the screen width, e.g. 1080 px wide gives 540 x 540.
             holder.img_thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(
                     Asha_Marcus_FileUtils.getScreenWidth() / 2,

@@ -53,8 +53,8 @@ public class Asha_Marcus_VideoGridAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.asha_marcus_row_video, parent, false);
             holder = new ViewHolder();
-            holder.tvVideoName = (TextView) view.findViewById(R.id.tvVideoName);
-            holder.ivVideoThumb = (ImageView) view.findViewById(R.id.ivVideoThumb);
+            holder.tvVideoName = view.findViewById(R.id.tvVideoName);
+            holder.ivVideoThumb = view.findViewById(R.id.ivVideoThumb);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -44,10 +44,10 @@ public class RemoveVideoLoagoAct extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.asha_marcus_remove_logo);
 		videoPath = getIntent().getStringExtra("videofilename");
-		videoView = (VideoView) findViewById(R.id.videoView);
+		videoView = findViewById(R.id.videoView);
 		videoView.setVideoPath(videoPath);
 		videoView.start();
-		markView = (MarkView) findViewById(R.id.markView);
+		markView = findViewById(R.id.markView);
 		findViewById(R.id.btnRemoveLogo).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
